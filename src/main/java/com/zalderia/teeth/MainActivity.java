@@ -92,9 +92,6 @@ public class MainActivity extends AppCompatActivity {
         gps = new CoordinateGPS();
         net = new CoordinateNET();
 
-        // Request code 1 is the one handled in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-
         hello = (TextView) findViewById(R.id.textViewHello);
         subTitle = (TextView) findViewById(R.id.textViewCity);
         start = (TextView) findViewById(R.id.textViewStart);
@@ -103,6 +100,10 @@ public class MainActivity extends AppCompatActivity {
         weatherPict = (ImageView) findViewById(R.id.weatherPicture);
         gr = (TextView) findViewById(R.id.TextViewgr);
         c = (TextView) findViewById(R.id.TextViewC);
+
+        // Request code 1 is the one handled in onRequestPermissionsResult. An interrupted request
+        // answers at once, so the views it writes to are found first.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
 
         c.setVisibility(View.INVISIBLE);
         gr.setVisibility(View.INVISIBLE);
