@@ -10,7 +10,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalderia.teeth.Common.Splash;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,9 +22,28 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import stubs.ApiStubs;
+
 /** The host's part of a run from the launcher: what the phone and the user do around the app. */
 final class AppHost {
     private AppHost() {
+    }
+
+    /** The stand-in servers of stubs/ around each test, with the app pointed at them. */
+    static TestRule stubs() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws Exception {
+                server = ApiStubs.start(0);
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
     }
 
     /** Builds the launcher activity, lets its delay pass and opens what it starts. */

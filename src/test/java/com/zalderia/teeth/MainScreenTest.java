@@ -2,12 +2,10 @@ package com.zalderia.teeth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.LocationManager;
@@ -17,14 +15,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zalderia.teeth.Common.Splash;
 import com.zalderia.teeth.Common.Time.TimeKnowStart;
 import com.zalderia.teeth.Common.Time.WhatTime;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -32,22 +29,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Locale;
 
-import stubs.ApiStubs;
-
 /** Jobs 1, 2, 5 and 6: start, greeting, messages and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private HttpServer stubs;
-
-    @Before
-    public void startStubs() throws Exception {
-        stubs = ApiStubs.start(0);
-    }
-
-    @After
-    public void stopStubs() {
-        stubs.stop(0);
-    }
+    @Rule
+    public final TestRule stubs = AppHost.stubs();
 
     @Test
     public void launcherOpensGreetingForTheHourAndBackOpensSplash() {
