@@ -247,8 +247,9 @@ public class MainActivity extends AppCompatActivity {
 
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-            // Weather is fetched only while no description is cached. The cache is cleared only
-            // when the locale country changes in onResume, so later fixes reuse the old values.
+            // Weather is fetched only while no description is cached. The cache is cleared by
+            // AlarmCache and when the locale country changes in onResume; until then later fixes
+            // reuse the old values.
             if (preferences.getString("character", "").equals("")) {
                 weather = new Weather();
                 weather.setCoord(currentCoord.getX() + "," + currentCoord.getY());
