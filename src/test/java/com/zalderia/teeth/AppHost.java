@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalderia.teeth.Common.Splash;
@@ -68,23 +69,26 @@ final class AppHost {
         location.setTime(System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
         long end = System.currentTimeMillis() + 5000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end && (pref("city").isEmpty() || pref("temp").isEmpty())
-                && sleep());
         shadowOf(Looper.getMainLooper()).idle();
+        while (System.currentTimeMillis() < end && (pref("city").isEmpty() || pref("temp").isEmpty())) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, "");
     }
 
-    private static boolean sleep() {
+    private static void sleep() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return true;
     }
 }

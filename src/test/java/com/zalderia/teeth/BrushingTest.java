@@ -13,7 +13,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.zalderia.teeth.Activity.Animate;
@@ -103,7 +102,7 @@ public class BrushingTest {
         assertEquals(phrase, end.getStringExtra("phrase"));
 
         EndActivity endActivity = Robolectric.buildActivity(EndActivity.class, end).setup().get();
-        assertEquals(phrase, ((TextView) endActivity.findViewById(R.id.textViewHello)).getText().toString());
+        assertEquals(phrase, AppHost.text(endActivity, R.id.textViewHello));
         assertEquals(new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) endActivity.findViewById(R.id.imageRepeat)).getColorFilter());
         endActivity.findViewById(R.id.repeatPhrase).performClick();

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.zalderia.teeth.Common.Splash;
 import com.zalderia.teeth.Common.Time.TimeKnowStart;
@@ -40,7 +39,7 @@ public class MainScreenTest {
         MainActivity main = AppHost.launch(false).get();
 
         assertEquals(main.getString(new TimeKnowStart().getPhrase(new WhatTime().timeHour())),
-                text(main, R.id.textViewHello));
+                AppHost.text(main, R.id.textViewHello));
         main.onBackPressed();
         assertEquals(Splash.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
     }
@@ -60,7 +59,7 @@ public class MainScreenTest {
     }
 
     private static void assertNoGeoBelowGreeting(MainActivity main) {
-        assertEquals(main.getString(R.string.noGeo), text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.noGeo), AppHost.text(main, R.id.textViewCity));
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) main.findViewById(R.id.textViewCity).getLayoutParams();
         assertEquals(R.id.textViewHello, params.getRule(RelativeLayout.BELOW));
@@ -75,17 +74,17 @@ public class MainScreenTest {
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         main.alarmNoConnect();
-        assertEquals(main.getString(R.string.noGeo), text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.noGeo), AppHost.text(main, R.id.textViewCity));
 
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         main.alarmNoConnect();
-        assertEquals(main.getString(R.string.noGeo), text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.noGeo), AppHost.text(main, R.id.textViewCity));
 
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         main.alarmNoConnect();
-        assertEquals(main.getString(R.string.noInternet), text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.noInternet), AppHost.text(main, R.id.textViewCity));
         main.setAllView();
-        assertEquals(main.getString(R.string.noInternet), text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.noInternet), AppHost.text(main, R.id.textViewCity));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.TextViewC).getVisibility());
     }
 
@@ -120,9 +119,5 @@ public class MainScreenTest {
         assertEquals("RU", AppHost.pref("lang"));
         assertEquals("", AppHost.pref("temp"));
         assertEquals("", AppHost.pref("city"));
-    }
-
-    static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -24,11 +24,11 @@ public class WeatherTownTest {
         MainActivity main = AppHost.launch(true).get();
         AppHost.fix(51.51, -0.13);
 
-        assertEquals("London", MainScreenTest.text(main, R.id.textViewCity));
-        assertEquals(main.getString(R.string.rainy), MainScreenTest.text(main, R.id.characterTemp));
+        assertEquals("London", AppHost.text(main, R.id.textViewCity));
+        assertEquals(main.getString(R.string.rainy), AppHost.text(main, R.id.characterTemp));
         assertEquals(R.mipmap.rainy,
                 shadowOf(((ImageView) main.findViewById(R.id.weatherPicture)).getDrawable()).getCreatedFromResId());
-        assertEquals("+10", MainScreenTest.text(main, R.id.TextViewTemperature));
+        assertEquals("+10", AppHost.text(main, R.id.TextViewTemperature));
         assertEquals(View.VISIBLE, main.findViewById(R.id.TextViewgr).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.TextViewC).getVisibility());
     }
@@ -39,8 +39,8 @@ public class WeatherTownTest {
         MainActivity main = AppHost.launch(true).get();
         AppHost.fix(55.75, 37.61);
 
-        assertEquals("Москва", MainScreenTest.text(main, R.id.textViewCity));
-        assertEquals("-6", MainScreenTest.text(main, R.id.TextViewTemperature));
+        assertEquals("Москва", AppHost.text(main, R.id.textViewCity));
+        assertEquals("-6", AppHost.text(main, R.id.TextViewTemperature));
     }
 
     @Test
@@ -49,8 +49,8 @@ public class WeatherTownTest {
         // Saint Petersburg, 31°F: "<code> Saint Petersburg, Russia", -0.55°C
         AppHost.fix(59.93, 30.31);
 
-        assertEquals("0", MainScreenTest.text(main, R.id.TextViewTemperature));
-        assertEquals(" Russia", MainScreenTest.text(main, R.id.textViewCity));
+        assertEquals("0", AppHost.text(main, R.id.TextViewTemperature));
+        assertEquals(" Russia", AppHost.text(main, R.id.textViewCity));
     }
 
     @Test
@@ -60,8 +60,8 @@ public class WeatherTownTest {
         AppHost.fix(51.51, -0.13);
 
         assertEquals("", AppHost.pref("city"));
-        assertEquals("", MainScreenTest.text(main, R.id.textViewCity));
-        assertEquals("+10", MainScreenTest.text(main, R.id.TextViewTemperature));
-        assertEquals(main.getString(R.string.rainy), MainScreenTest.text(main, R.id.characterTemp));
+        assertEquals("", AppHost.text(main, R.id.textViewCity));
+        assertEquals("+10", AppHost.text(main, R.id.TextViewTemperature));
+        assertEquals(main.getString(R.string.rainy), AppHost.text(main, R.id.characterTemp));
     }
 }
