@@ -440,15 +440,16 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<City> call, Response<City> response) {
                 if (response.isSuccessful()) {
                     // compound code is "<plus code> <place>, ..."; take the place name
-                    String[] city = response.body().getPlusCode().getCompoundCode().toString().split(" ");
+                    String[] city = response.body().getPlusCode().getCompoundCode().toString().split(" ", 2);
 
                     SharedPreferences.Editor editor = preferences.edit();
 
-                    // If the second token has no trailing comma, the stored value is the second
-                    // comma-separated segment of the whole code, leading space included.
-                    if (!city[1].substring(city[1].length() - 1, city[1].length()).equals(",")) {
-                        editor.putString("city",
-                                response.body().getPlusCode().getCompoundCode().toString().split(",")[1]);
+                    // The name is what follows the plus code up to its first comma, all its words
+                    // included; a code with nothing after it gives no name.
+                    if (city.length < 2) {
+                        editor.putString("city", "");
+                    } else if (!city[1].substring(city[1].length() - 1, city[1].length()).equals(",")) {
+                        editor.putString("city", city[1].split(",")[0]);
                     } else {
                         editor.putString("city", city[1].substring(0, city[1].length() - 1));
                     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -37,6 +38,7 @@ import java.time.Duration;
 /** Jobs 7, 8 and 9: Start, Animate, the brushing video and the end phrase. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushingTest {
+    private ActivityController<VideoPlay> controller;
     private VideoPlay play;
     private VideoView video;
     private MediaPlayer audio;
@@ -47,7 +49,8 @@ public class BrushingTest {
         for (int raw : new int[]{R.raw.day, R.raw.evening}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source(raw)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        play = Robolectric.buildActivity(VideoPlay.class).setup().get();
+        controller = Robolectric.buildActivity(VideoPlay.class).setup();
+        play = controller.get();
         video = play.findViewById(R.id.videoView);
         audio = ReflectionHelpers.getField(play, "mediaPlayer");
     }
@@ -84,13 +87,15 @@ public class BrushingTest {
     }
 
     @Test
-    public void repeatAndBackOpenTheMainScreen() {
+    public void repeatAndBackOpenTheMainScreenAndTheClosedScreenReleasesTheAudio() {
         play.findViewById(R.id.repeat).performClick();
         assertEquals(MainActivity.class.getName(), AppHost.nextStarted(play).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, audio.getCurrentPosition());
         play.onBackPressed();
         assertEquals(MainActivity.class.getName(), AppHost.nextStarted(play).getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalderia.teeth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zalderia.teeth.Common.Location.CoordinateGPS;
+import com.zalderia.teeth.Common.Location.CoordinateNET;
 import com.zalderia.teeth.Common.Splash;
 import com.zalderia.teeth.Common.Time.TimeKnowStart;
 import com.zalderia.teeth.Common.Time.WhatTime;
@@ -54,6 +57,11 @@ public class MainScreenTest {
         main.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNoGeoBelowGreeting(main);
+        // Without the permission the location classes ask for nothing (a phone would throw).
+        LocationManager locations = main.getSystemService(LocationManager.class);
+        new CoordinateGPS().goCoord(locations, location -> { }, main);
+        new CoordinateNET().goCoord(locations, location -> { }, main);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         // Turning the phone while the request is open interrupts it: the new screen gets an empty result.
         assertNoGeoBelowGreeting(controller.recreate().get());
     }

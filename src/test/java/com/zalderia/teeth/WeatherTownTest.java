@@ -44,13 +44,13 @@ public class WeatherTownTest {
     }
 
     @Test
-    public void aFractionBelowZeroShowsZeroAndATownOfTwoWordsGivesTheNextPart() {
+    public void aFractionBelowZeroShowsZeroAndATownOfTwoWordsKeepsBoth() {
         MainActivity main = AppHost.launch(true).get();
         // Saint Petersburg, 31°F: "<code> Saint Petersburg, Russia", -0.55°C
         AppHost.fix(59.93, 30.31);
 
         assertEquals("0", AppHost.text(main, R.id.TextViewTemperature));
-        assertEquals(" Russia", AppHost.text(main, R.id.textViewCity));
+        assertEquals("Saint Petersburg", AppHost.text(main, R.id.textViewCity));
     }
 
     @Test

@@ -41,12 +41,12 @@ public class EndActivity extends AppCompatActivity {
     }
 
     /**
-     * super is not called, so this activity is not finished. Each Back press starts a new
-     * MainActivity on top of it.
+     * Back opens MainActivity and finishes this activity.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -126,6 +126,7 @@ public class VideoPlay extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     /*
@@ -188,14 +189,22 @@ public class VideoPlay extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts both players whenever the activity returns to the foreground, whatever the
-        // pause flag says.
-        start();
+        // Restarts both players when the activity returns to the foreground, unless the user
+        // paused them.
+        if (!pause) {
+            start();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 }

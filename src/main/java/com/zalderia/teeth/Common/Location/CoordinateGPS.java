@@ -25,8 +25,9 @@ public class CoordinateGPS implements Coordinate {
                 &&
                 ActivityCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
         }
-        // A location permission must be granted, or this throws SecurityException. Updates arrive
+        // Without a location permission nothing is requested. Updates arrive
         // at most every 10000 ms and only after a 10 m move, on the calling thread's Looper.
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 10000,
