@@ -92,14 +92,14 @@ public class MainActivity extends AppCompatActivity {
         gps = new CoordinateGPS();
         net = new CoordinateNET();
 
-        hello = (TextView) findViewById(R.id.textViewHello);
-        subTitle = (TextView) findViewById(R.id.textViewCity);
-        start = (TextView) findViewById(R.id.textViewStart);
-        temp = (TextView) findViewById(R.id.TextViewTemperature);
-        character = (TextView) findViewById(R.id.characterTemp);
-        weatherPict = (ImageView) findViewById(R.id.weatherPicture);
-        gr = (TextView) findViewById(R.id.TextViewgr);
-        c = (TextView) findViewById(R.id.TextViewC);
+        hello = findViewById(R.id.textViewHello);
+        subTitle = findViewById(R.id.textViewCity);
+        start = findViewById(R.id.textViewStart);
+        temp = findViewById(R.id.TextViewTemperature);
+        character = findViewById(R.id.characterTemp);
+        weatherPict = findViewById(R.id.weatherPicture);
+        gr = findViewById(R.id.TextViewgr);
+        c = findViewById(R.id.TextViewC);
 
         // Request code 1 is the one handled in onRequestPermissionsResult. An interrupted request
         // answers at once, so the views it writes to are found first.

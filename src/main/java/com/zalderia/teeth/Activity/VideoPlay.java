@@ -101,7 +101,7 @@ public class VideoPlay extends AppCompatActivity {
                 // Rewinds the audio and resets the icon, then opens MainActivity on top of this
                 // activity without finishing it.
                 resume();
-                Intent intent = new Intent(com.zalderia.teeth.Activity.VideoPlay.this, MainActivity.class);
+                Intent intent = new Intent(VideoPlay.this, MainActivity.class);
                 startActivity(intent);
             }
         });
@@ -138,7 +138,7 @@ public class VideoPlay extends AppCompatActivity {
             // When the video ends, the audio is stopped too, and the hour's phrase is passed to
             // EndActivity under the "phrase" key.
             mediaPlayer.stop();
-            Intent intent = new Intent(com.zalderia.teeth.Activity.VideoPlay.this, EndActivity.class);
+            Intent intent = new Intent(VideoPlay.this, EndActivity.class);
             intent.putExtra("phrase", endPhrase);
             startActivity(intent);
         }
