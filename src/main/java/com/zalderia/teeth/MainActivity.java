@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Stores the uppercase country code. onResume compares it with the current locale to
         // detect a change.
-        editor.putString("lang", getResources().getConfiguration().locale.getCountry().toString().toUpperCase());
+        editor.putString("lang", getResources().getConfiguration().locale.getCountry().toUpperCase());
         editor.apply();
 
         WhatTime whatTime = new WhatTime();
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The language is chosen by country code, not device language: only RU gets "ru".
                 if (getResources().getConfiguration().locale.getCountry().
-                        toString().toUpperCase().equals("RU")) {
+                        toUpperCase().equals("RU")) {
                     city.setLanguage("ru");
                 } else {
                     city.setLanguage("en");
@@ -331,10 +331,10 @@ public class MainActivity extends AppCompatActivity {
 
             // locale changed: drop cached texts so they are fetched again in the new language
             if (!preferences.getString("lang", "").
-                    equals(getResources().getConfiguration().locale.getCountry().toString().toUpperCase())) {
+                    equals(getResources().getConfiguration().locale.getCountry().toUpperCase())) {
                 SharedPreferences.Editor editor = preferences.edit();
 
-                editor.putString("lang", getResources().getConfiguration().locale.getCountry().toString().toUpperCase());
+                editor.putString("lang", getResources().getConfiguration().locale.getCountry().toUpperCase());
 
                 editor.putString("character", "");
                 editor.putInt("weatherPict", 0);
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<City> call, Response<City> response) {
                 if (response.isSuccessful()) {
                     // compound code is "<plus code> <place>, ..."; take the place name
-                    String[] city = response.body().getPlusCode().getCompoundCode().toString().split(" ", 2);
+                    String[] city = response.body().getPlusCode().getCompoundCode().split(" ", 2);
 
                     SharedPreferences.Editor editor = preferences.edit();
 
