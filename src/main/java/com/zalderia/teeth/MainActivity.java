@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onStatusChanged(String careate, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int i, Bundle bundle) {
 
         }
 
