@@ -98,13 +98,17 @@ public class ApiStubs {
     }
 
     private static String[] nearest(List<String[]> places, double[] at) {
+        if (at == null) {
+            return null;
+        }
         String[] best = null;
         double bestDistance = Double.MAX_VALUE;
-        for (String[] place : at == null ? Collections.<String[]>emptyList() : places) {
+        for (String[] place : places) {
             double dLat = Double.parseDouble(place[0]) - at[0];
             double dLng = Double.parseDouble(place[1]) - at[1];
-            if (dLat * dLat + dLng * dLng < bestDistance) {
-                bestDistance = dLat * dLat + dLng * dLng;
+            double distance = dLat * dLat + dLng * dLng;
+            if (distance < bestDistance) {
+                bestDistance = distance;
                 best = place;
             }
         }
